@@ -112,9 +112,8 @@ public class Arguments implements IArguments {
 	}
 
 	/**
-	 * Deletes the four files a migration run produces but keeps both models and the
-	 * entities-usages file, so the setters called afterwards do not add rows beside older rows of
-	 * the same name.
+	 * Deletes the five files a migration run produces but keeps both models, so the setters called
+	 * afterwards do not add rows beside older rows of the same name.
 	 */
 	@Override
 	public void clearBeforeNewMigration() {
@@ -122,7 +121,8 @@ public class Arguments implements IArguments {
 				NEW_TABLES_FILE_NAME,
 				CHANGED_TABLES_FILE_NAME,
 				MIGRATION_LOG_FILE_NAME,
-				CONTROL_RESULTS_FILE_NAME
+				CONTROL_RESULTS_FILE_NAME,
+				ENTITIES_USAGES_FILE_NAME
 		);
 	}
 
