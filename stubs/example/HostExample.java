@@ -12,10 +12,8 @@ import com._1c.dmf.v8.internal.integration.IntegrationModule;
 import com.google.inject.Guice;
 
 import java.io.FileInputStream;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.zip.Deflater;
-import java.util.zip.DeflaterInputStream;
+import java.sql.*;
+import java.util.zip.*;
 
 public class HostExample {
 

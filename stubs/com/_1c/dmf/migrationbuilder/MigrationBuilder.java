@@ -5,8 +5,7 @@ import com._1c.dmf.model.changes.ChangesModel;
 import com._1c.dmf.model.configuration.ConfigurationModel;
 import com._1c.dmf.model.entities.Entity;
 import com._1c.dmf.sqlframework.ISqlDataSource;
-import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.ImmutableSetMultimap;
+import com.google.common.collect.*;
 
 public class MigrationBuilder implements IMigrationBuilder {
 

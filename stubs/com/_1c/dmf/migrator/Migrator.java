@@ -5,8 +5,7 @@ import com._1c.dmf.model.configuration.ConfigurationModel;
 import com._1c.dmf.sqlframework.ISqlDataSource;
 import com.google.inject.Singleton;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static com.google.common.base.Preconditions.checkState;

@@ -1,9 +1,7 @@
 /* Stand-in for the SQL framework: SQL text and its parameter values. */
 package com._1c.dmf.sql;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.StringJoiner;
+import java.util.*;
 
 public class SqlExpression {
 

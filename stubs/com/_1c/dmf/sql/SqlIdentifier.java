@@ -1,8 +1,7 @@
 /* Stand-in for the SQL framework: a name, equal to another whatever the case. */
 package com._1c.dmf.sql;
 
-import java.util.List;
-import java.util.Locale;
+import java.util.*;
 
 public class SqlIdentifier extends SqlExpression {
 

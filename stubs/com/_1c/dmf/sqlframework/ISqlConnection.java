@@ -1,8 +1,7 @@
 /* Stand-in for the SQL framework: a connection. */
 package com._1c.dmf.sqlframework;
 
-import com._1c.dmf.sql.ISqlRowSet;
-import com._1c.dmf.sql.SqlExpression;
+import com._1c.dmf.sql.*;
 
 import java.util.Map;
 

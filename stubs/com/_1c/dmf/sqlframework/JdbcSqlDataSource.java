@@ -1,21 +1,12 @@
 /* Stand-in for the SQL framework: a data source over JDBC, a new connection per call. */
 package com._1c.dmf.sqlframework;
 
-import com._1c.dmf.sql.ISqlRowSet;
-import com._1c.dmf.sql.SqlExpression;
-import com._1c.dmf.sql.SqlIdentifier;
+import com._1c.dmf.sql.*;
 import com._1c.dmf.sql.operators.CreateTableOperator;
 import com._1c.dmf.sql.operators.CreateTableOperator.Column;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.sql.*;
+import java.util.*;
 
 public class JdbcSqlDataSource implements ISqlDataSource {
 
@@ -92,7 +83,7 @@ public class JdbcSqlDataSource implements ISqlDataSource {
 		};
 	}
 
-	/** The tables of the connection's schema with their columns, from the JDBC metadata. */
+	/** Tables of the connection's schema, from the JDBC metadata. */
 	@Override
 	public Introspection getIntrospection() {
 		return () -> unchecked(() -> {

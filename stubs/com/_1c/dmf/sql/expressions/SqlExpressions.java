@@ -4,8 +4,7 @@ package com._1c.dmf.sql.expressions;
 import com._1c.dmf.sql.SqlExpression;
 import com._1c.dmf.sql.operators.TableReference;
 
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 public class SqlExpressions {
 

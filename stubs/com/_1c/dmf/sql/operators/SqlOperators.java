@@ -1,8 +1,7 @@
 /* Stand-in for the SQL framework: statements and clauses. */
 package com._1c.dmf.sql.operators;
 
-import com._1c.dmf.sql.SqlExpression;
-import com._1c.dmf.sql.SqlIdentifier;
+import com._1c.dmf.sql.*;
 
 import java.util.List;
 import java.util.stream.Stream;
@@ -23,7 +22,6 @@ public class SqlOperators {
 		return new TableReference(name);
 	}
 
-	/** Takes a TableReference or a table name. */
 	public static SqlExpression from(Object table) {
 		return join(" ", "FROM", table);
 	}

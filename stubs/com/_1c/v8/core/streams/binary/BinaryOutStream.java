@@ -3,10 +3,7 @@ package com._1c.v8.core.streams.binary;
 
 import com._1c.v8.core.streams.api.IListOutStream;
 
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 
 public class BinaryOutStream implements IListOutStream {
 

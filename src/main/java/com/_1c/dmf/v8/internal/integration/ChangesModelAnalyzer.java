@@ -6,11 +6,9 @@ package com._1c.dmf.v8.internal.integration;
 
 import com._1c.dmf.model.changes.ChangesModel;
 import com._1c.dmf.model.entities.Entity;
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.Sets;
+import com.google.common.collect.*;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class ChangesModelAnalyzer implements IChangesModelAnalyzer {
 

@@ -8,9 +8,7 @@ import com._1c.dmf.model.configuration.ConfigurationModel;
 import com._1c.dmf.model.entities.Entity;
 import com._1c.dmf.v8.integration.IConfigurationModelParser;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 

@@ -7,8 +7,7 @@ import com._1c.dmf.model.changes.ChangesModel;
 import com._1c.dmf.model.entities.Entity;
 import com._1c.dmf.v8.internal.integration.ChangesModelAnalyzer.EntityState;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public interface IChangesModelAnalyzer {
 

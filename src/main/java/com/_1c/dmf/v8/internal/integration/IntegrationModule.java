@@ -4,12 +4,10 @@
 package com._1c.dmf.v8.internal.integration;
 
 import com._1c.dmf.migrator.ControlResult;
-import com._1c.dmf.v8.integration.IConfigurationModelParser;
-import com._1c.dmf.v8.integration.IDmfService;
+import com._1c.dmf.v8.integration.*;
 import com._1c.dmf.v8.internal.integration.dbschema.*;
 import com._1c.dmf.v8.internal.integration.migrationlog.*;
-import com.google.inject.AbstractModule;
-import com.google.inject.TypeLiteral;
+import com.google.inject.*;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 /*
- * Runs each stage, and the rules they rest on, through the injected service on the example's
- * Files table.
+ * Runs each stage, and the rules they rest on, on the example's Files table.
  */
 package com._1c.dmf.v8.internal.integration;
 
@@ -30,13 +29,9 @@ public class DmfServiceTest {
 	}
 
 	private boolean prepare(String newModel) throws Exception {
-		storeModels(newModel);
-		return prepare();
-	}
-
-	private void storeModels(String newModel) throws Exception {
 		store(files, "old_model.dmf", deflate("stubs/old_model.txt"), 0);
 		store(files, "new_model.dmf", deflate(newModel), 0);
+		return prepare();
 	}
 
 	private boolean prepare() {
@@ -94,7 +89,7 @@ public class DmfServiceTest {
 
 	@Test
 	public void filesWithoutPartNoWork() throws Exception {
-		storeModels("stubs/new_model.txt");
+		prepare("stubs/new_model.txt");
 		files.createStatement().execute("ALTER TABLE Files DROP COLUMN PartNo");
 		assertTrue(prepare());
 	}

@@ -9,8 +9,7 @@ import com._1c.dmf.v8.internal.integration.ChangesModelAnalyzer.EntityState;
 import com._1c.dmf.v8.internal.integration.IChangesModelAnalyzer;
 import com.google.inject.Inject;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.stream.Collectors;
 
 public class DbSchemaChangesCreator implements IDbSchemaChangesCreator {
