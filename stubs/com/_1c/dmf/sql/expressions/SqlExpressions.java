@@ -12,7 +12,6 @@ public class SqlExpressions {
 		return new SqlExpression(table == null ? name : table.getSql() + "." + name, List.of());
 	}
 
-	/** A parameter holding the value. */
 	public static SqlExpression constant(Object value) {
 		return new SqlExpression("?", Collections.singletonList(value));
 	}

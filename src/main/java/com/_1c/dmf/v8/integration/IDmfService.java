@@ -1,6 +1,5 @@
 /*
- * Declares the stages of one database migration for a data source: prepare, execute, commit, and
- * an ending that either deletes the deprecated objects or reverts the migration.
+ * Declares the stages of a migration: prepare, execute, commit, then delete or revert.
  */
 package com._1c.dmf.v8.integration;
 

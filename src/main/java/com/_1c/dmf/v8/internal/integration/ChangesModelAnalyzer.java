@@ -1,6 +1,5 @@
 /*
- * Splits the changes by state: the added and the changed entities that the migration model holds,
- * and every removed one.
+ * Splits the changes by state, keeping added and changed entities that the migration holds.
  */
 package com._1c.dmf.v8.internal.integration;
 

@@ -1,6 +1,5 @@
 /*
- * Reads a model file as UTF-8 text, one entity a line: name, global flag (true or false) and
- * locality id, separated by spaces.
+ * Reads UTF-8 model text, one entity a line: name, global (true or false), locality id.
  */
 package com._1c.dmf.v8.internal.integration;
 

@@ -30,7 +30,7 @@ public class DmfServiceTest {
 
 	private boolean prepare(String newModel) throws Exception {
 		store(files, "old_model.dmf", deflate("stubs/old_model.txt"), 0);
-		store(files, "new_model.dmf", deflate(newModel), 0);
+		store(files, "new_model.dmf", deflate("stubs/" + newModel + ".txt"), 0);
 		return prepare();
 	}
 
@@ -39,8 +39,11 @@ public class DmfServiceTest {
 	}
 
 	private String file(String fileName) throws Exception {
-		var rows = files.createStatement().executeQuery("SELECT BinaryData FROM Files WHERE FileName = '" + fileName + "'");
-		return rows.next() ? new String(rows.getBytes(1)) : null;
+		var query = files.prepareStatement("SELECT BinaryData FROM Files WHERE FileName = ?");
+		query.setString(1, fileName);
+		var rows = query.executeQuery();
+		rows.next();
+		return new String(rows.getBytes(1));
 	}
 
 	private int count(String where) throws Exception {
@@ -51,7 +54,7 @@ public class DmfServiceTest {
 
 	@Test
 	public void prepareStoresTheChanges() throws Exception {
-		assertTrue(prepare("stubs/new_model.txt"));
+		assertTrue(prepare("new_model"));
 		assertTrue(file("new_tables.dmf").contains("Catalog.Clients"));
 		assertTrue(file("changed_tables.dmf").contains("Document.Order"));
 		assertTrue(file("migration_log.dmf").contains("Register.Stock"));
@@ -60,7 +63,7 @@ public class DmfServiceTest {
 
 	@Test
 	public void executeStoresControlResultsAndCommitKeepsEveryFile() throws Exception {
-		prepare("stubs/new_model.txt");
+		prepare("new_model");
 		service.executeMigration(dataSource);
 		assertTrue(file("control_results.dmf").contains("Catalog.Clients"));
 		service.commitMigration(dataSource);
@@ -69,10 +72,10 @@ public class DmfServiceTest {
 
 	@Test
 	public void bothEndingsDeleteEveryFile() throws Exception {
-		prepare("stubs/new_model.txt");
+		prepare("new_model");
 		service.deleteDeprecatedObjects(dataSource);
 		assertEquals(0, count("TRUE"));
-		prepare("stubs/new_model.txt");
+		prepare("new_model");
 		service.revertMigration(dataSource);
 		assertEquals(0, count("TRUE"));
 	}
@@ -89,19 +92,19 @@ public class DmfServiceTest {
 
 	@Test
 	public void filesWithoutPartNoWork() throws Exception {
-		prepare("stubs/new_model.txt");
+		prepare("new_model");
 		files.createStatement().execute("ALTER TABLE Files DROP COLUMN PartNo");
 		assertTrue(prepare());
 	}
 
 	@Test
 	public void equalModelsNeedNoMigration() throws Exception {
-		assertFalse(prepare("stubs/old_model.txt"));
+		assertFalse(prepare("old_model"));
 	}
 
 	@Test
 	public void secondPrepareLeavesOneRowPerFile() throws Exception {
-		prepare("stubs/new_model.txt");
+		prepare("new_model");
 		prepare();
 		assertEquals(6, count("TRUE"));
 	}

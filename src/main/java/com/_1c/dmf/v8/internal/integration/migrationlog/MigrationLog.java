@@ -1,6 +1,5 @@
 /*
- * One entry per analysed entity: its state, name and locality ids in the old and the new model,
- * 0 where a model lacks it.
+ * An entry per analysed entity with its locality ids in both models, 0 where one lacks it.
  */
 package com._1c.dmf.v8.internal.integration.migrationlog;
 

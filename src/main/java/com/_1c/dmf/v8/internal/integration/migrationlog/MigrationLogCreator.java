@@ -1,6 +1,5 @@
 /*
- * Logs each analysed entity, in state order, with the locality ids of the same-named entity in
- * both models.
+ * Logs each analysed entity with the locality ids of its namesakes in both models.
  */
 package com._1c.dmf.v8.internal.integration.migrationlog;
 
