@@ -172,24 +172,14 @@ public class Arguments implements IArguments {
 	 * flag and locality id; two entities give {2, {name, flag, id}, {name, flag, id}}.
 	 */
 	private void putEntities(IListOutStream los, Collection<Entity> entities) {
-		los.putBeginOfList();
-
-		los.put(entities.size());
-
-		for (Entity entity : entities) {
-			los.putBeginOfList();
-
+		IListStreamSerializer.putCountedList(los, entities, entity -> {
 			los.put(entity.getName());
 			los.put(entity.isGlobal());
 
 			Long localityId = entity.getLocalityId();
 			// A null locality id is written as 0; the conditional promotes both branches to long.
 			los.put(localityId != null ? localityId : 0);
-
-			los.putEndOfList();
-		}
-
-		los.putEndOfList();
+		});
 	}
 
 	/**
