@@ -69,7 +69,11 @@ public class JdbcSqlDataSource implements ISqlDataSource {
 
 			@Override
 			public void update(SqlExpression statement) {
-				unchecked(() -> prepare(statement).executeUpdate());
+				unchecked(() -> {
+					try (PreparedStatement prepared = prepare(statement)) {
+						return prepared.executeUpdate();
+					}
+				});
 			}
 
 			@Override
