@@ -26,7 +26,6 @@ import com._1c.dmf.v8.internal.integration.dbschema.DbSchemaChanges;
 import com._1c.dmf.v8.internal.integration.dbschema.IDbSchemaChangesCreator;
 import com._1c.dmf.v8.internal.integration.migrationlog.IMigrationLogCreator;
 import com._1c.dmf.v8.internal.integration.migrationlog.MigrationLog;
-import com.google.common.collect.SetMultimap;
 import com.google.inject.Inject;
 
 import java.util.List;
@@ -108,8 +107,7 @@ public class DmfService implements IDmfService {
 		arguments.setNewTables(dbSchemaChanges.getNewTables());
 		arguments.setChangedTables(dbSchemaChanges.getChangedTables());
 		arguments.setMigrationLog(migrationLog);
-		// The raw cast turns off generic type checking for this argument.
-		arguments.setEntitiesUsages((SetMultimap) migrationBuildResult.getEntitiesUsages());
+		arguments.setEntitiesUsages(migrationBuildResult.getEntitiesUsages());
 
 		// True when the migration model holds at least one entity.
 		return !migrationBuildResult.getEntitiesInMigrationModel().isEmpty();
