@@ -147,7 +147,7 @@ public class Arguments implements IArguments {
 	}
 
 	@Override
-	public void setEntitiesUsages(SetMultimap<UsageLevel, Entity> entitiesUsage) {
+	public void setEntitiesUsages(SetMultimap<UsageLevel, Entity> entitiesUsages) {
 		// Writes one outer list holding three per-level lists in the fixed order ASSOCIATED,
 		// RDBMS_ONLINE_SUPPORT, READ_ONLY_ACCESS; no level tag is written, so position alone
 		// identifies each list. Any other level in the multimap is not written, and a level with
@@ -163,7 +163,7 @@ public class Arguments implements IArguments {
 
 					los.putEndOfList();
 				},
-				entitiesUsage
+				entitiesUsages
 		);
 	}
 
@@ -204,11 +204,11 @@ public class Arguments implements IArguments {
 	 * single row.
 	 */
 	private <T> void serializeToFile(String fileName, IListStreamSerializer<T> serializer, T obj) {
-		ByteArrayOutputStream writer = new ByteArrayOutputStream();
-		try (IListOutStream los = new BinaryOutStream(writer)) {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		try (IListOutStream los = new BinaryOutStream(buffer)) {
 			serializer.serialize(los, obj);
 		}
-		insertFile(fileName, writer.toByteArray());
+		insertFile(fileName, buffer.toByteArray());
 	}
 
 	/**
@@ -260,14 +260,14 @@ public class Arguments implements IArguments {
 	 * Inserts one row with both timestamps set to the same current local time, Attributes 0 and
 	 * DataSize equal to the byte count.
 	 */
-	private void insertFile(String id, byte[] bytes) {
+	private void insertFile(String fileName, byte[] bytes) {
 		try (ISqlConnection sqlConnection = sqlDataSource.getSqlConnection()) {
 			LocalDateTime now = LocalDateTime.now();
 			ImmutableList.Builder<SqlIdentifier> columns = ImmutableList.builder();
 			ImmutableList.Builder<SqlExpression> values = ImmutableList.builder();
 
 			columns.add(name("FileName"));
-			values.add(constant(id));
+			values.add(constant(fileName));
 			columns.add(name("Creation"));
 			values.add(constant(now));
 			columns.add(name("Modified"));
